@@ -2,11 +2,11 @@ package com.ralneza.ttn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -53,7 +53,7 @@ public class ScreensTest {
         Intent intent = new Intent().putExtra("VideoLink", "http://streaming.example/vod/morning.mp4");
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
 
-        assertNull(activity.getSupportActionBar());
+        assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         GiraffePlayer player = ((VideoView) activity.findViewById(R.id.video_view)).getPlayer();
         assertEquals("http://streaming.example/vod/morning.mp4", player.videoPath);
