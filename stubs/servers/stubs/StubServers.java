@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -115,7 +116,7 @@ public final class StubServers {
     }
 
     /** GET /wp-content/uploads/NAME: the image file NAME of the data folder. */
-    static void upload(HttpExchange exchange) throws java.io.IOException {
+    static void upload(HttpExchange exchange) throws IOException {
         Path file = data().resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
         if (Files.isRegularFile(file)) {
             send(exchange, 200, "image/png", Files.readAllBytes(file));
@@ -144,7 +145,7 @@ public final class StubServers {
         };
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws java.io.IOException {
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -156,7 +157,7 @@ public final class StubServers {
         return Paths.get(System.getProperty("stubs.data", "stubs/data"));
     }
 
-    private static String read(String name) throws java.io.IOException {
+    private static String read(String name) throws IOException {
         return new String(Files.readAllBytes(data().resolve(name)), StandardCharsets.UTF_8);
     }
 
