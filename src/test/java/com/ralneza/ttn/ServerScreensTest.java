@@ -69,6 +69,16 @@ public class ServerScreensTest {
                 ((NewsModel) started.getSerializableExtra("NewsModel")).getDescription());
     }
 
+    /** Opens the screen of menuItem, whose load fails: its dialog closes and its list stays unset. */
+    private void assertDialogClosesOnAnEmptyList(int menuItem, int listId) throws InterruptedException {
+        open(menuItem);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Wait.until(() -> !dialog.isShowing());
+
+        assertFalse(dialog.isShowing());
+        assertNull(((RecyclerView) activity.findViewById(listId)).getAdapter());
+    }
+
     @Test
     public void homePlaysTheLastStreamAndListsTheNews() throws Exception {
         open(R.id.nav_home);
@@ -98,12 +108,7 @@ public class ServerScreensTest {
     public void breakingNewsClosesTheDialogWhenNoServerAnswers() throws Exception {
         StubServers.stop();
         try {
-            open(R.id.nav_breaking_news);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            Wait.until(() -> !dialog.isShowing());
-
-            assertFalse(dialog.isShowing());
-            assertNull(((RecyclerView) activity.findViewById(R.id.recyclerview_news)).getAdapter());
+            assertDialogClosesOnAnEmptyList(R.id.nav_breaking_news, R.id.recyclerview_news);
         } finally {
             StubServers.start();
         }
@@ -137,12 +142,7 @@ public class ServerScreensTest {
     public void vodWithAWrongSecurityCodeStaysEmpty() throws Exception {
         System.setProperty("stubs.vod.securitycode", "ANOTHER_CODE");
         try {
-            open(R.id.nav_vod);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            Wait.until(() -> !dialog.isShowing());
-
-            assertFalse(dialog.isShowing());
-            assertNull(((RecyclerView) activity.findViewById(R.id.recyclerview_vod)).getAdapter());
+            assertDialogClosesOnAnEmptyList(R.id.nav_vod, R.id.recyclerview_vod);
         } finally {
             System.clearProperty("stubs.vod.securitycode");
         }
