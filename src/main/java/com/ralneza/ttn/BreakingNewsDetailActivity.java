@@ -56,7 +56,7 @@ public class BreakingNewsDetailActivity extends AppCompatActivity {
         String encoding = "UTF-8";
 
         // The description is the post's rendered HTML, loaded into the WebView as-is.
-        webView.loadData(newsModel.getDescription(),mimeType,encoding);
+        webView.loadDataWithBaseURL(null,newsModel.getDescription(),mimeType,encoding,null);
 
         // The R.drawable.load image is shown as a thumbnail until the real image arrives.
         Glide.with(getApplicationContext())

@@ -31,7 +31,7 @@ public class ScreensTest {
         NewsModel news = new NewsModel();
         news.setNews("Budget passed");
         news.setDatetime("2020-05-01T14:30:00");
-        news.setDescription("<p>The budget was passed today.</p>");
+        news.setDescription("<p style=\"width:100%\">The budget was passed today. <a href=\"#vote\">The vote</a></p>");
         Intent intent = new Intent().putExtra("NewsModel", news);
         BreakingNewsDetailActivity activity =
                 Robolectric.buildActivity(BreakingNewsDetailActivity.class, intent).setup().get();
@@ -39,7 +39,7 @@ public class ScreensTest {
         assertEquals("Budget passed", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
         assertEquals("01-05-2020 14:30", ((TextView) activity.findViewById(R.id.text_date_time)).getText().toString());
         assertEquals(news.getDescription(),
-                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadData().data);
+                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         ImageView image = activity.findViewById(R.id.image_news);
         Wait.until(() -> image.getDrawable() != null);
         assertNotNull("the load thumbnail is shown", image.getDrawable());

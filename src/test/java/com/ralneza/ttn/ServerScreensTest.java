@@ -31,6 +31,7 @@ import tcking.github.com.giraffeplayer2.VideoView;
 public class ServerScreensTest {
 
     MainActivity activity;
+    long volleyThreadsBefore;
 
     @Before
     public void start() throws Exception {
@@ -38,9 +39,22 @@ public class ServerScreensTest {
     }
 
     private void open(int menuItem) {
+        volleyThreadsBefore = volleyThreads();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(menuItem);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Live threads of Volley's request queues, its cache and network dispatchers. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    /** Once a screen has its answers, the queues it started stop, so no threads pile up. */
+    private void assertQueuesStopped() throws InterruptedException {
+        Wait.until(() -> volleyThreads() <= volleyThreadsBefore);
+        assertTrue(volleyThreads() <= volleyThreadsBefore);
     }
 
     /** Builds and binds the row at position, as the list would. */
@@ -77,6 +91,7 @@ public class ServerScreensTest {
 
         assertFalse(dialog.isShowing());
         assertNull(((RecyclerView) activity.findViewById(listId)).getAdapter());
+        assertQueuesStopped();
     }
 
     @Test
@@ -90,6 +105,7 @@ public class ServerScreensTest {
         assertTrue(player.started);
         assertEquals(3, player.aspectRatio);
         assertNewsRows(list);
+        assertQueuesStopped();
     }
 
     @Test
@@ -102,6 +118,7 @@ public class ServerScreensTest {
 
         assertFalse(dialog.isShowing());
         assertNewsRows(list);
+        assertQueuesStopped();
     }
 
     @Test
@@ -136,6 +153,7 @@ public class ServerScreensTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://streaming.example/vod/evening.mp4", started.getStringExtra("VideoLink"));
+        assertQueuesStopped();
     }
 
     @Test

@@ -64,7 +64,7 @@ public class BreakingNewsFragement extends Fragment {
 
     /**
      * Shows a non-cancelable progress dialog while the post list loads. Each call builds a new
-     * request queue.
+     * request queue, which stops once the request is answered.
      */
     public void getBreakingNews() {
 
@@ -74,7 +74,7 @@ public class BreakingNewsFragement extends Fragment {
         pDialog.setTitle("");
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         // Clearing the cache makes every load fetch the list from the network instead of reusing
         // an earlier response.
         queue.getCache().clear();
@@ -121,6 +121,7 @@ public class BreakingNewsFragement extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                queue.stop();
 
             }
         }, new Response.ErrorListener(){
@@ -130,6 +131,7 @@ public class BreakingNewsFragement extends Fragment {
                 // On a network error, only the dialog is closed and the current list is kept.
                 if(pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         });
         queue.add(sr);

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
      * there.
      */
     public void getHls() {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 "http://streaming.example/hls/hlsurl.php",
@@ -103,6 +103,7 @@ public class HomeFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        queue.stop();
 
                     }
                 }, new Response.ErrorListener() {
@@ -110,7 +111,7 @@ public class HomeFragment extends Fragment {
             // On an error nothing is changed, and the player keeps whatever state it already had.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                queue.stop();
             }
         });
         queue.add(jsObjRequest);
@@ -122,7 +123,7 @@ public class HomeFragment extends Fragment {
      */
     public void getBreakingNews() {
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         // Clearing the cache makes every load fetch the list from the network instead of reusing
         // an earlier response.
         queue.getCache().clear();
@@ -167,13 +168,14 @@ public class HomeFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                queue.stop();
 
             }
         }, new Response.ErrorListener(){
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                queue.stop();
             }
         });
         queue.add(sr);

@@ -67,9 +67,9 @@ public class VODFragment extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setTitle("");
         pDialog.show();
-        // A new queue is built on every call. Clearing its cache means each load comes from the
-        // network rather than from a stored response.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // A new queue is built on every call and stopped once its request is answered. Clearing its
+        // cache means each load comes from the network rather than from a stored response.
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         queue.getCache().clear();
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://api.example/clients/vod/apiv1/vodapi.php?securitycode=YOUR_SECURITY_CODE", null, new Response.Listener<JSONObject>() {
@@ -123,12 +123,14 @@ public class VODFragment extends Fragment {
                 // This sits outside the try, so the dialog also closes after a JSONException.
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
+                queue.stop();
             }
         });
         queue.add(request);
