@@ -29,10 +29,10 @@ public class BreakingNewsDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_breaking_news_detail);
 
-        imageView = (ImageView)findViewById(R.id.image_news);
-        tv_title = (TextView)findViewById(R.id.text_title);
-        tv_date = (TextView)findViewById(R.id.text_date_time);
-        webView = (WebView)findViewById(R.id.webview);
+        imageView = findViewById(R.id.image_news);
+        tv_title = findViewById(R.id.text_title);
+        tv_date = findViewById(R.id.text_date_time);
+        webView = findViewById(R.id.webview);
 
         if(getIntent()!=null){
             newsModel = (NewsModel)getIntent().getSerializableExtra("NewsModel");

@@ -27,7 +27,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_video_play);
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         // Plays the URL from the "VideoLink" extra as soon as the screen is created. The aspect
         // ratio is applied only after playback has been started.
         videoUrl = getIntent().getStringExtra("VideoLink");

@@ -53,7 +53,7 @@ public class BreakingNewsFragement extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_breaking_news, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerview_news);
+        recyclerView = view.findViewById(R.id.recyclerview_news);
 
         // Sets portrait orientation on the host activity itself, so the setting stays in place
         // after this fragment is replaced.
@@ -211,9 +211,9 @@ public class BreakingNewsFragement extends Fragment {
 
             public ViewHolder(View  view){
                 super(view);
-                tv_news = (TextView)  view.findViewById(R.id.text_news);
-                tv_date = (TextView)  view.findViewById(R.id.text_date_time);
-                layoutContainer = (LinearLayout)  view.findViewById(R.id.layout_container);
+                tv_news = view.findViewById(R.id.text_news);
+                tv_date = view.findViewById(R.id.text_date_time);
+                layoutContainer = view.findViewById(R.id.layout_container);
             }
         }
     }

@@ -59,8 +59,8 @@ public class HomeFragment extends Fragment {
             Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        videoView = (VideoView)view.findViewById(R.id.video_view);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerview_news);
+        videoView = view.findViewById(R.id.video_view);
+        recyclerView = view.findViewById(R.id.recyclerview_news);
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Both requests use separate queues and run at the same time, so either one may finish
@@ -252,9 +252,9 @@ public class HomeFragment extends Fragment {
 
             public ViewHolder(View  view){
                 super(view);
-                tv_news = (TextView)  view.findViewById(R.id.text_news);
-                tv_date = (TextView)  view.findViewById(R.id.text_date_time);
-                layoutContainer = (LinearLayout)  view.findViewById(R.id.layout_container);
+                tv_news = view.findViewById(R.id.text_news);
+                tv_date = view.findViewById(R.id.text_date_time);
+                layoutContainer = view.findViewById(R.id.layout_container);
             }
         }
     }

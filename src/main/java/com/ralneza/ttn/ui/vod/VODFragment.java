@@ -169,9 +169,8 @@ public class VODFragment extends Fragment {
         @Override
         public VODFragment.RecentProfilesListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // create a new view
-            View v = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_vod_row, parent, false);
-            VODFragment.RecentProfilesListAdapter.ViewHolder vh = new VODFragment.RecentProfilesListAdapter.ViewHolder(v);
-            return vh;
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_vod_row, parent, false);
+            return new VODFragment.RecentProfilesListAdapter.ViewHolder(v);
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
