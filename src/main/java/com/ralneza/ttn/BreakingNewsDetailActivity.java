@@ -40,11 +40,11 @@ public class BreakingNewsDetailActivity extends AppCompatActivity {
 
         // Only the leading part of the string is read and the rest is ignored, so
         // "2020-05-01T14:30:00" is shown as "01-05-2020 14:30" and the seconds are dropped.
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
+        SimpleDateFormat postDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         Date date = null;
         try {
-            date = simpleDateFormat1.parse(newsModel.getDatetime());
+            date = postDateFormat.parse(newsModel.getDatetime());
             tv_date.setText(dateFormat.format(date));
         } catch (ParseException e) {
 

@@ -91,9 +91,9 @@ public class HomeFragment extends Fragment {
                             // the last entry is the one left playing.
                             for (int i = 0;i<jsonArray.length();i++){
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                String hlsBaseOne = jsonObject.getString("ttn");
+                                String hlsUrl = jsonObject.getString("ttn");
 
-                                    videoView.setVideoPath(hlsBaseOne)
+                                    videoView.setVideoPath(hlsUrl)
                                             .getPlayer()
                                             .start();
                                     // The aspect ratio is applied after playback has started,
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
         // Clearing the cache makes every load fetch the list from the network instead of reusing
         // an earlier response.
         queue.getCache().clear();
-        final JsonArrayRequest sr = new JsonArrayRequest("https://news.example/wp-json/wp/v2/posts?categories=3181", new Response.Listener<JSONArray>() {
+        final JsonArrayRequest request = new JsonArrayRequest("https://news.example/wp-json/wp/v2/posts?categories=3181", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment {
                 queue.stop();
             }
         });
-        queue.add(sr);
+        queue.add(request);
     }
 
 
@@ -188,10 +188,10 @@ public class HomeFragment extends Fragment {
      */
     public class RecentProfilesListAdapter extends RecyclerView.Adapter<RecentProfilesListAdapter.ViewHolder> {
         Context context;
-        List<NewsModel> profilesModelList;
-        public RecentProfilesListAdapter(Context context, List<NewsModel> profilesModelList){
+        List<NewsModel> newsModelList;
+        public RecentProfilesListAdapter(Context context, List<NewsModel> newsModelList){
             this.context = context;
-            this.profilesModelList = profilesModelList;
+            this.newsModelList = newsModelList;
         }
 
         @NonNull
@@ -206,17 +206,17 @@ public class HomeFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecentProfilesListAdapter.ViewHolder holder, int position) {
 
-            final NewsModel profilesModel = profilesModelList.get(position);
-            holder.tv_news.setText(profilesModel.getNews());
+            final NewsModel newsModel = newsModelList.get(position);
+            holder.tv_news.setText(newsModel.getNews());
 
             // "2020-05-01T14:30:00" is shown as "01-05-2020 14:30", and anything after the minutes
             // is ignored. The date view is set only when parsing succeeds.
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
+            SimpleDateFormat postDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             Date date = null;
             try {
-                date = simpleDateFormat1.parse(profilesModel.getDatetime());
-                System.out.println("Old Format :   "+simpleDateFormat1.format(date));
+                date = postDateFormat.parse(newsModel.getDatetime());
+                System.out.println("Old Format :   "+postDateFormat.format(date));
                 System.out.println("New Format :   "+dateFormat.format(date));
 
                 holder.tv_date.setText(dateFormat.format(date));
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment {
                     Intent intent = new Intent(getContext(),BreakingNewsDetailActivity.class);
                     // BreakingNewsDetailActivity reads the item back with getSerializableExtra
                     // under this same key, so both sides must use the same key.
-                    intent.putExtra("NewsModel",profilesModel);
+                    intent.putExtra("NewsModel",newsModel);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return profilesModelList.size();
+            return newsModelList.size();
         }
 
 

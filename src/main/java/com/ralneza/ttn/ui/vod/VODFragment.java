@@ -157,12 +157,12 @@ public class VODFragment extends Fragment {
          */
         List<SubCategoryModel> subCategoryModelList = new ArrayList<>();
 
-        List<VODModel> profilesModelList;
+        List<VODModel> vodModelList;
         Context context;
 
-        public RecentProfilesListAdapter(Context context, List<VODModel> profilesModelList) {
+        public RecentProfilesListAdapter(Context context, List<VODModel> vodModelList) {
             this.context = context;
-            this.profilesModelList = profilesModelList;
+            this.vodModelList = vodModelList;
         }
 
         @NonNull
@@ -176,7 +176,7 @@ public class VODFragment extends Fragment {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onBindViewHolder(@NonNull VODFragment.RecentProfilesListAdapter.ViewHolder holder, int i) {
-            final VODModel vodModel = profilesModelList.get(i);
+            final VODModel vodModel = vodModelList.get(i);
             holder.tv_category.setText(vodModel.getCategoryName());
 
             subCategoryModelList = vodModel.getSubCategoriesList();
@@ -213,7 +213,7 @@ public class VODFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return profilesModelList.size();
+            return vodModelList.size();
         }
     }
 }
